@@ -1,0 +1,41 @@
+package workers;
+
+import static org.junit.Assert.assertEquals;
+
+import java.io.BufferedReader;
+import java.io.StringReader;
+
+import org.json.JSONObject;
+import org.junit.Test;
+
+public class AbstractWorkerTest {
+
+	private JSONObject parse(String body) {
+		String raw = "POST /echo/body/?x=1 HTTP/1.1\r\nHost: localhost\r\ncontent-length: " + body.length() + "\r\n\r\n" + body;
+		return new AbstractWorker(null).getRequest(new BufferedReader(new StringReader(raw)));
+	}
+
+	@Test
+	public void parsesRequestLineHeadersAndParameters() {
+		JSONObject request = parse("");
+		assertEquals("POST", request.getString("method"));
+		assertEquals("/echo/body/?x=1", request.getString("uri"));
+		assertEquals("/echo/body", request.getString("path"));
+		assertEquals("1", request.getJSONObject("parameters").getJSONArray("x").getString(0));
+		assertEquals("localhost", request.getJSONObject("headers").getString("HOST"));
+	}
+
+	@Test
+	public void parsesJsonObjectArrayAndFormBodies() {
+		JSONObject body = parse("{\"a\":1,\"b\":[1,2]}").getJSONObject("body");
+		assertEquals(1, body.get("a"));
+		assertEquals(2, body.getJSONArray("b").get(1));
+
+		assertEquals(2, parse("[1,{\"q\":2}]").getJSONArray("body").getJSONObject(1).get("q"));
+
+		body = parse("a=1&b=x").getJSONObject("body");
+		assertEquals(1, body.get("a"));
+		assertEquals("x", body.get("b"));
+	}
+
+}
