@@ -78,6 +78,11 @@ public class MainController {
             this.responseHeaders = controller.getResponseHeaders();
             this.responseBody = controller.getResponseBody();
             this.responseStatus = controller.getResponseStatus();
+		}catch(ClassNotFoundException | NoSuchMethodException | IndexOutOfBoundsException e){
+			SystemLogger.log("[MainController][processRequest] Exception "+e);
+			JSONObject notFound = StatusCode.getDefautlResponse("NOT FOUND");
+			this.responseStatus = notFound.getInt("status");
+			this.responseBody = JsonUtils.jsonToMap(notFound.getJSONObject("body"));
 		}catch(Exception e){
 			SystemLogger.log("[MainController][processRequest] Exception "+e);
 		}

@@ -59,9 +59,9 @@ public class AbstractWorker extends Thread {
 			for(int h = 0 ; h < headersList.length ; h++){
 				String headerInfo = headersList[h];
 				if(headerInfo.indexOf(": ") > 0)
-					headers.put(headerInfo.split(": ")[0].toUpperCase(), headerInfo.split(": ")[1]);
+					headers.put(headerInfo.split(": ")[0].toUpperCase(), headerInfo.split(": ", 2)[1]);
 				else if(headerInfo.indexOf(":") > 0)
-					headers.put(headerInfo.split(":")[0].toUpperCase(), headerInfo.split(":")[1]);
+					headers.put(headerInfo.split(":")[0].toUpperCase(), headerInfo.split(":", 2)[1]);
 			}
 
 			StringBuilder bodyString = new StringBuilder();
@@ -77,7 +77,7 @@ public class AbstractWorker extends Thread {
 			int bodyBytes = 0;
 			
 			for(int j = 0 ; j < contentLenght; j++){
-		        c = (in.ready()) ? in.read() : -1;
+		        c = (bodyBytes != contentLenght && (contentLenght != Integer.MAX_VALUE || in.ready())) ? in.read() : -1;
 
 		        if(bodyBytes != contentLenght && c != -1){
 		        	bodyString.append((char) c);
@@ -114,11 +114,6 @@ public class AbstractWorker extends Thread {
 
 	private JSONObject getParameters(String uri){
 
-		try{
-           uri = URLDecoder.decode(uri, "UTF-8");
-		}catch(UnsupportedEncodingException uee){
-		}
-		
 		String paramsInUri = uri;
 		if(uri.indexOf("?") >= 0)
 			paramsInUri = uri.substring(uri.indexOf("?") + 1);
@@ -134,13 +129,13 @@ public class AbstractWorker extends Thread {
 
 				for(int i = 0; i < reqParamsArray.length ; i++){
 
-					String key = reqParamsArray[i].split("=")[0];
+					String key = URLDecoder.decode(reqParamsArray[i].split("=")[0], "UTF-8");
 					int indexOf = reqParamsArray[i].indexOf("=") + 1;
 
-					JSONArray paramsList = (indexOf > 0) ? paramValuesList(reqParamsArray[i].substring(indexOf)) : null;
+					JSONArray paramsList = (indexOf > 0) ? paramValuesList(URLDecoder.decode(reqParamsArray[i].substring(indexOf), "UTF-8")) : null;
 
 					if(paramsList != null && paramsList.length() > 0)
-						reqParamsJson.put(key, paramsList);
+						reqParamsJson.append(key, paramsList.get(0));
 
 				}
 
@@ -239,7 +234,7 @@ public class AbstractWorker extends Thread {
 			}
 			try{
 				if(bodyToEdit.replaceAll(" ", "").startsWith("[")){
-					return JsonUtils.jsonArrayToList(new JSONArray(bodyToEdit));
+					return JsonUtils.jsonArrayToList(new JSONArray(body));
 				}else{
 					JSONObject returnBody = new JSONObject(body);
 					return JsonUtils.jsonToMap(returnBody);
@@ -294,6 +289,7 @@ public class AbstractWorker extends Thread {
 		}catch(UnsupportedEncodingException uee){
 		}
 		
+		if(value.matches("-?0[0-9].*")){reqParamsJson.put(key, value); return;}
 		try{
 			reqParamsJson.put(key, Integer.parseInt(value));
 

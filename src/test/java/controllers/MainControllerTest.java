@@ -32,10 +32,10 @@ public class MainControllerTest {
 	}
 
 	@Test
-	public void pathWithNoControllerAnswers500() {
+	public void pathWithNoControllerAnswers404() {
 		Map response = route("/nothing");
-		assertEquals(500, response.get("status"));
-		assertTrue(((String) response.get("headers")).startsWith("HTTP/1.1 500 INTERNAL SERVER ERROR"));
+		assertEquals(404, response.get("status"));
+		assertTrue(((String) response.get("headers")).startsWith("HTTP/1.1 404 NOT FOUND"));
 	}
 
 	@Test
