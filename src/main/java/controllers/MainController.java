@@ -1,6 +1,5 @@
 package controllers;
 
-import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -57,16 +56,14 @@ public class MainController {
 	public void processRequest(){
 		try{
 			String packageName = "controllers";
-			String className = (String) splittedPath.get(0);
+			String className = splittedPath.get(0);
 			className = Character.toUpperCase(className.charAt(0)) + className.substring(1);
 			if(!className.endsWith("Controller")){
 				className = className+"Controller";
 			}
-			String controllerClass = Character.toUpperCase(className.charAt(0)) + className.substring(1);
 			
-            Class<?> c = Class.forName(packageName+"."+controllerClass);
-            Constructor cons = c.getDeclaredConstructors()[0];
-            MainController controller = ((MainController)c.newInstance());
+            Class<?> c = Class.forName(packageName+"."+className);
+            MainController controller = (MainController)c.newInstance();
             Method method = c.getMethod("setRequest", JSONObject.class);
             method.invoke(controller, this.request);
             if(this.splittedPath.size() == 1){
@@ -134,7 +131,7 @@ public class MainController {
 			if(this.response instanceof JSONObject){
 				try{
 					try{
-						responseBody = (JSONObject) ((JSONObject)this.response).getJSONObject("body") ;
+						responseBody = ((JSONObject)this.response).getJSONObject("body") ;
 					}catch(Exception e){
 						try{
 							responseBody = ((JSONObject)this.response).getJSONArray("body") ;
@@ -149,16 +146,16 @@ public class MainController {
 					SystemLogger.log("[AbstractController] Exception printing response "+je);
 				}
 			}else if(this.response instanceof Map){
-				responseHeadersMap = (Map) ((Map)this.response).get("headers") ;
-				status = Integer.parseInt(((Map)this.response).get("status").toString()) ;
+				responseHeadersMap = (Map) this.response.get("headers") ;
+				status = Integer.parseInt(this.response.get("status").toString()) ;
 				try{
-					if( (((Map)this.response).get("body")) instanceof Map) {
-						responseBody = JsonUtils.mapToJSON((Map)((Map)this.response).get("body")) ;
-					}else if((((Map)this.response).get("body")) instanceof List){
-						responseBody = JsonUtils.listToJSONArray((List)((Map)this.response).get("body")) ;
+					if(this.response.get("body") instanceof Map) {
+						responseBody = JsonUtils.mapToJSON((Map)this.response.get("body")) ;
+					}else if(this.response.get("body") instanceof List){
+						responseBody = JsonUtils.listToJSONArray((List)this.response.get("body")) ;
 					}else{
 						isJsonBody = false;
-						responseBody = ((Map)this.response).get("body").toString();
+						responseBody = this.response.get("body").toString();
 					}
 				}catch( JSONException je){
 					responseBody = new LinkedHashMap<>();
