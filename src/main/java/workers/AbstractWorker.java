@@ -16,11 +16,11 @@ import utils.JsonUtils;
 
 public class AbstractWorker extends Thread {
     
-    protected Socket serverSocket;
+    protected Socket clientSocket;
     
-    public AbstractWorker(Socket serverSocket) {
+    public AbstractWorker(Socket clientSocket) {
    		super();
-   		this.serverSocket = serverSocket;
+   		this.clientSocket = clientSocket;
    	}
 
 	protected JSONObject getRequest(BufferedReader in){
@@ -44,8 +44,7 @@ public class AbstractWorker extends Thread {
 			while ((s = in.readLine()) != null && !s.isEmpty()) {
 				if(i==0){
 					method = s.split(" ")[0];
-					String pathString = s.split(" ")[1];
-					uri = pathString;
+					uri = s.split(" ")[1];
 				}else{				
 					stringHeaders.append(s + "\n");
 				}
@@ -163,7 +162,7 @@ public class AbstractWorker extends Thread {
 	private String getPath(String uri){
 
 
-		String path = new String (uri);
+		String path = uri;
 
 		if(path.startsWith("http")){
 			path = path.substring(path.indexOf("//") + 2);	
@@ -206,7 +205,7 @@ public class AbstractWorker extends Thread {
 		if(!bodyToEdit.replaceAll(" ", "").startsWith("[") && !bodyToEdit.replaceAll(" ", "").startsWith("{")){	
 			body =  bodyToEdit.replaceAll("&", "\n");
 			if(body.indexOf("=")>0){
-				Map<String, Object> queryStringAsMap = getQueryStringAsMap2(body);
+				Map<String, Object> queryStringAsMap = getQueryStringAsMap(body);
 				try{
 					return JsonUtils.mapToJSON(queryStringAsMap);
 				}catch(Exception e){
@@ -249,7 +248,7 @@ public class AbstractWorker extends Thread {
 
 	}
 
-	private Map<String, Object> getQueryStringAsMap2(String paramsInUri){
+	private Map<String, Object> getQueryStringAsMap(String paramsInUri){
 
 		paramsInUri = paramsInUri.startsWith("?") ? paramsInUri.substring(1) : paramsInUri;
 

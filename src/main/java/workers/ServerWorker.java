@@ -20,13 +20,13 @@ public class ServerWorker extends AbstractWorker {
 
 	private String className = "";
 
-	public ServerWorker(Socket serverSocket) {
-		super(serverSocket);
+	public ServerWorker(Socket clientSocket) {
+		super(clientSocket);
 	}
 
 	@Override
 	public void run() {
-		Socket socket = this.serverSocket;
+		Socket socket = this.clientSocket;
 		try {
 
 			BufferedReader in = new BufferedReader(new InputStreamReader(new BufferedInputStream(socket.getInputStream())));
