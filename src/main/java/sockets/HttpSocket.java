@@ -1,7 +1,6 @@
 package sockets;
 
 import java.net.ServerSocket;
-import java.net.Socket;
 
 import workers.ServerWorker;
 
@@ -9,8 +8,7 @@ public class HttpSocket implements Runnable {
 	private int port = 8889;
 
 	public HttpSocket(int port) {
-		if (!"null".equals(String.valueOf(port)))
-			this.port = port;
+		this.port = port;
 	}
 
 	@Override
@@ -25,8 +23,6 @@ public class HttpSocket implements Runnable {
 		}
 
 		while (serverSocket != null) {
-			Socket socket = null;
-
 			try {
 				new ServerWorker(serverSocket.accept()).start();
 			} catch (Exception e) {
