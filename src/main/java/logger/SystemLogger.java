@@ -6,6 +6,7 @@ import java.util.logging.Formatter;
 import java.util.logging.Handler;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+import java.util.logging.SimpleFormatter;
 
 /**
  * This class is used to log console in a file
@@ -33,7 +34,7 @@ public class SystemLogger {
 					fileHandler = new FileHandler("/tmp/bonzoSystemLogs.log");
 					LOGGER.addHandler(fileHandler);
 				}
-				if (simpleFormatter == null) simpleFormatter = new LogFormatter();
+				if (simpleFormatter == null) simpleFormatter = new SimpleFormatter();
 
 				fileHandler.setFormatter(simpleFormatter);
 				fileHandler.setLevel(Level.ALL);

@@ -14,7 +14,7 @@ public class SystemLoggerTest {
 		String message = "[SystemLoggerTest] " + System.nanoTime();
 		SystemLogger.log(message);
 		String log = new String(Files.readAllBytes(Paths.get("/tmp/bonzoSystemLogs.log")), "UTF-8");
-		assertTrue(log.matches("(?s).*\\[[^\\]]+\\] \\[FINE\\] " + java.util.regex.Pattern.quote(message) + "\\R.*"));
+		assertTrue(log.matches("(?s).*FINE: " + java.util.regex.Pattern.quote(message) + "\\R.*"));
 	}
 
 }
